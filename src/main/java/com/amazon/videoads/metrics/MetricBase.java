@@ -1,0 +1,11 @@
+package com.amazon.videoads.metrics;
+
+import lombok.Data;
+
+/**
+ * Lombok generates getName() and equals, hashCode and toString based on name.
+ */
+@Data
+abstract class MetricBase {
+    private final String name;
+}
