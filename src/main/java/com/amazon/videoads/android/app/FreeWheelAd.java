@@ -1,6 +1,6 @@
 package com.amazon.videoads.android.app;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class FreeWheelAd implements IAd {
         this.adId = String.valueOf(freeWheelAdInstance.getAdId());
         // A null callback list becomes an empty list. copyOf takes a snapshot, and it throws if
         // any URL in the list is null.
-        this.clickThroughUrls = ImmutableList.copyOf(Objects.firstNonNull(
+        this.clickThroughUrls = ImmutableList.copyOf(MoreObjects.firstNonNull(
                 freeWheelAdInstance.getEventCallbackURLs(
                         FREEWHEEL_EVENT_NAME_DEFAULT_CLICK, FREEWHEEL_EVENT_TYPE_CLICK),
                 ImmutableList.<String>of()));
