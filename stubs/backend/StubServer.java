@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>{@code GET .../clientConfig?...}: clientConfig.json;</li>
  * <li>{@code GET .../itemDetails?...&asin=ID}: the items of items.json whose id is ID;</li>
  * <li>{@code GET /ads...}: the ad plan, adPlan.json;</li>
- * <li>any other GET (the metrics endpoint): 200 with no body.</li>
+ * <li>any other GET (the metrics endpoint): 204, no content.</li>
  * </ul>
  * Every request line is logged and kept.
  */
@@ -121,7 +121,7 @@ public class StubServer {
             send(exchange, 200, read("adPlan.json"));
         }
         else {
-            send(exchange, 200, new byte[0]);
+            send(exchange, 204, new byte[0]);
         }
     }
 

@@ -6,6 +6,6 @@ import lombok.Data;
  * Lombok generates getName() and equals, hashCode and toString based on name.
  */
 @Data
-abstract class MetricBase {
+public abstract class MetricBase {
     private final String name;
 }

@@ -690,6 +690,14 @@ public class VideoAdsVideoView extends SurfaceView implements IVideoAdsMediaPlay
         return true;
     }
 
+    /**
+     * @return the audio session of the current {@link MediaPlayer}, 0 when there is none
+     */
+    @Override
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+    }
+
     private final SurfaceHolder.Callback surfaceHolderCallback = new SurfaceHolder.Callback() {
 
 
