@@ -37,7 +37,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class SeekForwardCount extends MetricBase implements Engagement {
+        class SeekForwardCount extends MetricBase implements AppMetric.Engagement {
             /**
              * Resolves to "primary.skipForwardCount". This string, not the class name, is the name
              * the metric carries.
@@ -65,7 +65,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class SeekBackwardCount extends MetricBase implements Engagement {
+        class SeekBackwardCount extends MetricBase implements AppMetric.Engagement {
             @NonNull
             public static final String NAME = FeatureTypes.PRIMARY + "skipBackwardCount";
 
@@ -84,7 +84,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class PlayClickCount extends MetricBase implements Engagement {
+        class PlayClickCount extends MetricBase implements AppMetric.Engagement {
             /**
              * Resolves to "primary.resumeCount", so play clicks are recorded under a resume name.
              */
@@ -106,7 +106,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class PauseClickCount extends MetricBase implements Engagement {
+        class PauseClickCount extends MetricBase implements AppMetric.Engagement {
             @NonNull
             public static final String NAME = FeatureTypes.PRIMARY + "pauseCount";
 
@@ -125,7 +125,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class NavigateHomeCount extends MetricBase implements Engagement {
+        class NavigateHomeCount extends MetricBase implements AppMetric.Engagement {
             /**
              * Uses the "app." prefix rather than "primary.", giving "app.navigateHomeCount".
              */
@@ -147,7 +147,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class NavigateBackCount extends MetricBase implements Engagement {
+        class NavigateBackCount extends MetricBase implements AppMetric.Engagement {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "navigateBackCount";
 
@@ -173,7 +173,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class PlayToFirstVideoFrameDuration extends DurationMillisMetric implements Performance {
+        class PlayToFirstVideoFrameDuration extends DurationMillisMetric implements AppMetric.Performance {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "playToFirstVideoFrameDuration";
 
@@ -197,7 +197,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class ClickToFirstVideoFrameDuration extends DurationMillisMetric implements Performance {
+        class ClickToFirstVideoFrameDuration extends DurationMillisMetric implements AppMetric.Performance {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "clickToFirstVideoFrameDuration";
 
@@ -217,7 +217,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class AppStartToPrimaryContentWithoutPrerollStartDuration extends DurationMillisMetric implements Performance {
+        class AppStartToPrimaryContentWithoutPrerollStartDuration extends DurationMillisMetric implements AppMetric.Performance {
             /**
              * Resolves to "app.playToPrimaryContentWithoutPrerollStartDuration". The recorded name
              * starts with "play", while the class name starts with "AppStart".
@@ -247,7 +247,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class WaitForInitialPlaybackDialogShownError extends MetricBase implements Error {
+        class WaitForInitialPlaybackDialogShownError extends MetricBase implements AppMetric.Error {
             /**
              * NAME is declared before INSTANCE. Static fields initialize in textual order, so this
              * order must stay if NAME ever stops being a compile-time constant; otherwise the
@@ -278,7 +278,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class VideoStreamingErrorDialogShownError extends MetricBase implements Error {
+        class VideoStreamingErrorDialogShownError extends MetricBase implements AppMetric.Error {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "videoStreamingErrorDialogShownCount";
 
@@ -300,7 +300,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class SlowInternetConnectionDialogShownError extends MetricBase implements Error {
+        class SlowInternetConnectionDialogShownError extends MetricBase implements AppMetric.Error {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "slowInternetConnectionDialogShownCount";
 
@@ -322,7 +322,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class NoWifiDialogShownError extends MetricBase implements Error {
+        class NoWifiDialogShownError extends MetricBase implements AppMetric.Error {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "noWifiDialogShownCount";
 
@@ -344,7 +344,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class AppVideoViewUndefinedError extends MetricBase implements Error {
+        class AppVideoViewUndefinedError extends MetricBase implements AppMetric.Error {
             /**
              * Resolves to "app.videoView.undefinedCount". The inner dot nests it one level below
              * the app prefix.
@@ -370,7 +370,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class AppUndefinedError extends MetricBase implements Error {
+        class AppUndefinedError extends MetricBase implements AppMetric.Error {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "undefinedCount";
 
@@ -400,7 +400,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class AppConfigWarmCacheCount extends MetricBase implements Count {
+        class AppConfigWarmCacheCount extends MetricBase implements AppMetric.Count {
             /**
              * Resolves to "app.config.warmCacheCount".
              */
@@ -428,7 +428,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class AppConfigColdStartCount extends MetricBase implements Count {
+        class AppConfigColdStartCount extends MetricBase implements AppMetric.Count {
             /**
              * Resolves to "app.config.coldStartCount", a sibling of the warm-cache name under
              * "app.config.".
@@ -455,7 +455,7 @@ public interface AppMetric extends Metric {
          */
         @EqualsAndHashCode(callSuper = true)
         @ToString
-        class AppConfigAsyncUpdateCount extends MetricBase implements Count {
+        class AppConfigAsyncUpdateCount extends MetricBase implements AppMetric.Count {
             @NonNull
             public static final String NAME = FeatureTypes.APP + "config.asyncUpdateCount";
 
