@@ -26,8 +26,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The media controller used in playback. In ads mode it shows the ads UI (the learn-more and
- * time-remaining labels) and keeps the primary controls out of the way; its play toggle goes
- * through the {@link AdMediaPlayerControlProxy}, so a tap during an ad plays or pauses the ad.
+ * time-remaining labels) and keeps the primary controls out of the way; during a break its play
+ * toggle goes through the {@link AdMediaPlayerControlProxy}, so a tap plays or pauses the ad.
  */
 @Singleton
 public class AdEnabledMediaController extends VideoAdsMediaController {
@@ -68,11 +68,18 @@ public class AdEnabledMediaController extends VideoAdsMediaController {
         isTimeRemainingEnabled = configuration.getBoolean("widgets.timeRemaining.enabled", true);
     }
 
-    /** Controls the primary content through the proxy, which hands over to the ad pod. */
+    /** During an ad break the toggle plays or pauses the ad through the proxy. */
     @Override
-    @RequiresUiThread
-    public void setMediaPlayer(final IVideoAdsMediaPlayerControl videoView) {
-        super.setMediaPlayer(mediaPlayerControlProxy);
+    protected void togglePlaybackState() {
+        if (!isInAdsMode) {
+            super.togglePlaybackState();
+        }
+        else if (mediaPlayerControlProxy.isPlaying()) {
+            mediaPlayerControlProxy.pause();
+        }
+        else {
+            mediaPlayerControlProxy.start();
+        }
     }
 
     /** Shows the ads UI for the pod and hides the primary controls. */

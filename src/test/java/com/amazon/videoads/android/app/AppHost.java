@@ -3,8 +3,10 @@ package com.amazon.videoads.android.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.media.ImageReader;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -103,7 +105,12 @@ public final class AppHost {
     public static void createSurface(final Activity activity) {
         final VideoAdsVideoView videoView =
                 (VideoAdsVideoView) activity.findViewById(R.id.video_view);
-        final SurfaceHolder holder = new SurfaceBackedHolder(new Surface(new SurfaceTexture(0)));
+        Surface surface = new Surface(new SurfaceTexture(0));
+        if (!surface.isValid()) {
+            // With native graphics, a surface comes from an image reader.
+            surface = ImageReader.newInstance(640, 360, PixelFormat.RGBA_8888, 2).getSurface();
+        }
+        final SurfaceHolder holder = new SurfaceBackedHolder(surface);
         for (final SurfaceHolder.Callback callback
                 : shadowOf(videoView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
