@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,7 +156,7 @@ public class StartApp {
                 }
                 break;
             case "drag-track":
-                drag((VideoTrackBar) activity.findViewById(R.id.trackBar),
+                StartAppTouch.drag((VideoTrackBar) activity.findViewById(R.id.trackBar),
                         Integer.parseInt(action[2]));
                 break;
             case "pause":
@@ -184,19 +183,6 @@ public class StartApp {
             default:
                 throw new IllegalArgumentException("Unknown action " + action[1]);
         }
-    }
-
-    /** Drags the track bar's thumb to the position, as a finger would. */
-    static void drag(final VideoTrackBar trackBar, final int millis) {
-        final int width = trackBar.getWidth() - trackBar.getPaddingLeft() - trackBar.getPaddingRight();
-        final float from = trackBar.getPaddingLeft()
-                + width * (float) trackBar.getProgress() / Math.max(1, trackBar.getMax());
-        final float to = trackBar.getPaddingLeft() + width * (float) millis / Math.max(1, trackBar.getMax());
-        final float y = trackBar.getHeight() / 2f;
-        final long t = SystemClock.uptimeMillis();
-        trackBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        trackBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
-        trackBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     private void show(final Activity activity, final StubServer server, final double now) {
