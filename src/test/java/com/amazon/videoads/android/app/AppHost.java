@@ -40,6 +40,9 @@ public final class AppHost {
     /** How long the decoder takes to prepare a video. */
     public static int preparationDelayMillis = 0;
 
+    /** The media player the app made last. */
+    public static volatile android.media.MediaPlayer lastPlayer;
+
     private AppHost() {
     }
 
@@ -88,6 +91,13 @@ public final class AppHost {
             @Override
             public ShadowMediaPlayer.MediaInfo get(final DataSource dataSource) {
                 return new ShadowMediaPlayer.MediaInfo(videoLengthMillis, preparationDelayMillis);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(final android.media.MediaPlayer player,
+                    final ShadowMediaPlayer shadow) {
+                lastPlayer = player;
             }
         });
         final Intent intent = new Intent(Intent.ACTION_MAIN);
