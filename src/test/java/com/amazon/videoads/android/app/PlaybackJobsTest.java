@@ -140,6 +140,13 @@ public class PlaybackJobsTest {
         assertEquals(1, requests("/clientConfig"));
         controller.pause().stop().destroy();
 
+        final Map<String, String> forced = video();
+        forced.put("forceConfigUpdateFromServer", "true");
+        launch(forced, true);
+        until(playing);
+        assertEquals(2, requests("/clientConfig"));
+        controller.pause().stop().destroy();
+
         final Map<String, String> release = video();
         release.put("videoAds.backendServicePath", server.getBaseUrl() + "/vap");
         release.put("ignoreDiskAndRemoteConfig", "true");
