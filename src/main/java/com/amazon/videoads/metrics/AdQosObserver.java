@@ -46,10 +46,9 @@ public class AdQosObserver extends QosObserverBase {
 
     @Subscribe
     public void onAdPodStart(final Event.AdPodStart event) {
-        if (event.getAdPod() != null && event.getAdPod().getAdPodType() == AdPodType.PREROLL
-                && durationMetricClassToUptimeMetricMap.containsKey(
-                        AdMetric.Performance.AppStartToPrerollStartDuration.class)) {
-            postDurationEvent(AdMetric.Performance.AppStartToPrerollStartDuration.class, event);
+        if (event.getAdPod() != null && event.getAdPod().getAdPodType() == AdPodType.PREROLL) {
+            postDurationEventIfStarted(AdMetric.Performance.AppStartToPrerollStartDuration.class,
+                    event);
         }
     }
 
@@ -73,9 +72,6 @@ public class AdQosObserver extends QosObserverBase {
 
     @Subscribe
     public void onPrimaryPlay(final Event.PrimaryPlay event) {
-        if (durationMetricClassToUptimeMetricMap.containsKey(
-                AdMetric.Performance.AdResumeContentDelayDuration.class)) {
-            postDurationEvent(AdMetric.Performance.AdResumeContentDelayDuration.class, event);
-        }
+        postDurationEventIfStarted(AdMetric.Performance.AdResumeContentDelayDuration.class, event);
     }
 }

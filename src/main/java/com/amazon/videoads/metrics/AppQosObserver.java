@@ -46,15 +46,8 @@ public class AppQosObserver extends QosObserverBase {
         }
         hasPrimaryContentPlayed = true;
         postDurationEvent(AppMetric.Performance.PlayToFirstVideoFrameDuration.class, event);
-        if (durationMetricClassToUptimeMetricMap.containsKey(
-                AppMetric.Performance.ClickToFirstVideoFrameDuration.class)) {
-            postDurationEvent(AppMetric.Performance.ClickToFirstVideoFrameDuration.class, event);
-        }
-        if (durationMetricClassToUptimeMetricMap.containsKey(
-                AppMetric.Performance.AppStartToPrimaryContentWithoutPrerollStartDuration.class)) {
-            postDurationEvent(
-                    AppMetric.Performance.AppStartToPrimaryContentWithoutPrerollStartDuration.class,
-                    event);
-        }
+        postDurationEventIfStarted(AppMetric.Performance.ClickToFirstVideoFrameDuration.class, event);
+        postDurationEventIfStarted(
+                AppMetric.Performance.AppStartToPrimaryContentWithoutPrerollStartDuration.class, event);
     }
 }

@@ -113,6 +113,17 @@ public abstract class QosObserverBase {
         }
     }
 
+    /**
+     * Posts the duration metric only when its start was seen, for metrics whose end event may
+     * come without a start (a later play, a pod that is not a preroll).
+     */
+    protected void postDurationEventIfStarted(final Class<? extends DurationMillisMetric> clazz,
+                                              final UptimeMillisMetric endEvent) {
+        if (this.durationMetricClassToUptimeMetricMap.containsKey(clazz)) {
+            postDurationEvent(clazz, endEvent);
+        }
+    }
+
     private void postUndefinedError(final String message, final Object... arguments) {
         log.error(message, arguments);
         // The same error instance is posted on every failure.

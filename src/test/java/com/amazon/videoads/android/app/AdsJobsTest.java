@@ -9,7 +9,6 @@ import com.amazon.videoads.shortvideocontent.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -64,10 +63,7 @@ public class AdsJobsTest {
     private void launchWithPlan(final String plan) throws Exception {
         AppHost.videoLengthMillis = 30000;
         Files.write(new File(data, "adPlan.json").toPath(), plan.getBytes("UTF-8"));
-        final Map<String, String> extras = AppHost.sessionExtras(new HashMap<String, String>());
-        extras.put("playbackSession.videoUrl", "http://videos.example/a.mp4");
-        extras.put("playbackSession.videoTitle", "A video");
-        extras.put("playbackSession.contentId", "B00SAMPLE1");
+        final Map<String, String> extras = AppHost.videoExtras();
         AppHost.pointAt(server, extras);
         controller = AppHost.launch(extras, true);
         videoView = (VideoAdsVideoView) controller.get().findViewById(R.id.video_view);

@@ -17,6 +17,7 @@ import com.amazon.videoads.shortvideocontent.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,15 @@ public final class AppHost {
         putIfAbsent(extras, "playbackSession.contentType", "shortVideo");
         putIfAbsent(extras, "playbackSession.requestId", "request-" + System.nanoTime());
         putIfAbsent(extras, "playbackSession.sessionId", "session-" + System.nanoTime());
+        return extras;
+    }
+
+    /** The extras of a launch that names its video: URL, title and content id. */
+    public static Map<String, String> videoExtras() {
+        final Map<String, String> extras = sessionExtras(new HashMap<String, String>());
+        extras.put("playbackSession.videoUrl", "http://videos.example/a.mp4");
+        extras.put("playbackSession.videoTitle", "A video");
+        extras.put("playbackSession.contentId", "B00SAMPLE1");
         return extras;
     }
 
@@ -128,12 +138,13 @@ public final class AppHost {
     }
 
     /** Runs the main looper for the given time, letting background work proceed as it goes. */
-    public static void run(final long millis) throws InterruptedException {
-        final long step = 10;
-        for (long done = 0; done < millis; done += step) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Thread.sleep(2);
-        }
+    public static void run(final long millis) throws Exception {
+        runUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

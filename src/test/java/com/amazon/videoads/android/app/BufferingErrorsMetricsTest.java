@@ -10,7 +10,6 @@ import com.amazon.videoads.android.widget.VideoAdsVideoView;
 import com.amazon.videoads.shortvideocontent.R;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -43,10 +42,7 @@ public class BufferingErrorsMetricsTest {
     public void launch() throws Exception {
         server = AppHost.startServer(new File("stubs/data"));
         AppHost.videoLengthMillis = 30000;
-        final Map<String, String> extras = AppHost.sessionExtras(new HashMap<String, String>());
-        extras.put("playbackSession.videoUrl", "http://videos.example/a.mp4");
-        extras.put("playbackSession.videoTitle", "A video");
-        extras.put("playbackSession.contentId", "B00SAMPLE1");
+        final Map<String, String> extras = AppHost.videoExtras();
         extras.put("ads.engineEnabled", "false");
         extras.put("kindleVideoLibrarybufferingTimeoutMillis", "1000");
         AppHost.pointAt(server, extras);

@@ -63,10 +63,7 @@ public class PlaybackJobsTest {
     }
 
     private static Map<String, String> video() {
-        final Map<String, String> extras = AppHost.sessionExtras(new HashMap<String, String>());
-        extras.put("playbackSession.videoUrl", "http://videos.example/a.mp4");
-        extras.put("playbackSession.videoTitle", "A video");
-        extras.put("playbackSession.contentId", "B00SAMPLE1");
+        final Map<String, String> extras = AppHost.videoExtras();
         extras.put("ads.engineEnabled", "false");
         return extras;
     }
