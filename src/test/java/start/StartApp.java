@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import backend.StubServer;
 
@@ -40,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app in its host as a device would, from the arguments in the system
  * property start.args (separated by the unit separator, as start.sh passes them):
- * [--debug] [--seconds N] [--length SECONDS] [--data DIR] [--screenshot FILE.png]
- * [--at SECONDS ACTION [ARG]]... [key=value]...
+ * [--debug] [--seconds N] [--length SECONDS] [--prepare SECONDS] [--network-up] [--data DIR]
+ * [--screenshot FILE.png] [--at SECONDS ACTION [ARG]]... [key=value]...
  * It prints what a user would see as it goes. It is run by start.sh, not by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,8 @@ public class StartApp {
     private final Map<String, String> extras = new LinkedHashMap<String, String>();
 
     private boolean debug;
+
+    private boolean networkUp;
 
     private double seconds = 20;
 
@@ -75,27 +80,43 @@ public class StartApp {
         if (debug) {
             AppHost.pointAt(server, extras);
         }
-        final ActivityController<ShortVideoContentActivity> controller =
-                AppHost.launch(extras, debug);
-        Activity activity = controller.get();
+        if (networkUp) {
+            AppHost.networkUp(server);
+        }
+        ActivityController<ShortVideoContentActivity> controller = null;
         final long start = SystemClock.uptimeMillis();
-        int next = 0;
-        while (SystemClock.uptimeMillis() - start < seconds * 1000) {
-            final double now = (SystemClock.uptimeMillis() - start) / 1000.0;
-            while (next < actions.size() && Double.parseDouble(actions.get(next)[0]) <= now) {
-                act(controller, actions.get(next++));
+        try {
+            controller = AppHost.launch(extras, debug);
+            int next = 0;
+            while (SystemClock.uptimeMillis() - start < seconds * 1000) {
+                final double now = (SystemClock.uptimeMillis() - start) / 1000.0;
+                while (next < actions.size() && Double.parseDouble(actions.get(next)[0]) <= now) {
+                    act(controller, actions.get(next++));
+                }
+                AppHost.run(100);
+                show(controller.get(), server, now);
+                if (ShadowProcess.wasKilled(Process.myPid())) {
+                    System.out.println("The app ended its process.");
+                    break;
+                }
+                if (controller.get().isDestroyed() || controller.get().isFinishing()) {
+                    break;
+                }
             }
-            AppHost.run(100);
-            show(activity, server, now);
-            if (activity.isDestroyed() || activity.isFinishing()) {
-                break;
-            }
+        }
+        catch (final RuntimeException crash) {
+            System.out.println("The app crashed on its main thread: " + crash);
+            AppHost.uncaught(crash);
+            AppHost.run(500);
+            show(controller == null ? null : controller.get(), server, 0);
         }
         final Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         if (started != null) {
             System.out.println("Started activity: " + started);
         }
-        shot(activity);
+        if (controller != null) {
+            shot(controller.get());
+        }
         server.stop();
     }
 
@@ -113,6 +134,12 @@ public class StartApp {
             }
             else if ("--length".equals(arg)) {
                 AppHost.videoLengthMillis = (int) (Double.parseDouble(args[++i]) * 1000);
+            }
+            else if ("--prepare".equals(arg)) {
+                AppHost.preparationDelayMillis = (int) (Double.parseDouble(args[++i]) * 1000);
+            }
+            else if ("--network-up".equals(arg)) {
+                networkUp = true;
             }
             else if ("--data".equals(arg)) {
                 data = args[++i];
@@ -180,12 +207,26 @@ public class StartApp {
                             .performClick();
                 }
                 break;
+            case "buffering-start":
+                shadowOf(AppHost.lastPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+                break;
+            case "buffering-end":
+                shadowOf(AppHost.lastPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+                break;
+            case "player-error":
+                shadowOf(AppHost.lastPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                        MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+                break;
             default:
                 throw new IllegalArgumentException("Unknown action " + action[1]);
         }
     }
 
     private void show(final Activity activity, final StubServer server, final double now) {
+        if (activity == null) {
+            printRequests(server);
+            return;
+        }
         final StringBuilder line = new StringBuilder();
         line.append(activity.isFinishing() ? "finishing" : "running");
         final VideoAdsVideoView video = (VideoAdsVideoView) activity.findViewById(R.id.video_view);
@@ -211,6 +252,10 @@ public class StartApp {
             System.out.printf("[%5.1f s] %s%n", now, text);
             lastLine = shown;
         }
+        printRequests(server);
+    }
+
+    private void printRequests(final StubServer server) {
         final List<String> requests = server.getRequests();
         for (; requestsShown < requests.size(); requestsShown++) {
             System.out.println("  request: " + requests.get(requestsShown));

@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs its tasks one at a time on its own background thread and delivers each result on the UI
- * thread. Work is pending until the last task's onPostExecute has been delivered.
+ * thread. Work is pending until the last task's onPostExecute has been delivered. A task that
+ * fails in the background reaches that thread's uncaught-exception handler.
  */
 public class SingleAsyncTaskExecutor {
 
@@ -54,16 +55,9 @@ public class SingleAsyncTaskExecutor {
                         return;
                     }
                     catch (final RuntimeException e) {
+                        // Left to the background thread's uncaught-exception handler.
                         mPendingTasks.decrementAndGet();
-                        mUiHandler.post(new Runnable() {
-
-                            @Override
-                            public void run() {
-
-                                throw e;
-                            }
-                        });
-                        return;
+                        throw e;
                     }
                     mUiHandler.post(new Runnable() {
 

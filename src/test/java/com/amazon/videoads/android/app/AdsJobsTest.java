@@ -1,5 +1,6 @@
 package com.amazon.videoads.android.app;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +14,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.StubServer;
 
@@ -55,15 +58,21 @@ public class AdsJobsTest {
         server = AppHost.startServer(data);
     }
 
+    @Before
+    public void resetDecoder() {
+        AppHost.videoLengthMillis = 30000;
+        AppHost.preparationDelayMillis = 0;
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
     }
 
     private void launchWithPlan(final String plan) throws Exception {
-        AppHost.videoLengthMillis = 30000;
         Files.write(new File(data, "adPlan.json").toPath(), plan.getBytes("UTF-8"));
         final Map<String, String> extras = AppHost.videoExtras();
+        extras.put("kindleVideoLibrarybufferingTimeoutMillis", "1000");
         AppHost.pointAt(server, extras);
         controller = AppHost.launch(extras, true);
         videoView = (VideoAdsVideoView) controller.get().findViewById(R.id.video_view);
@@ -110,6 +119,29 @@ public class AdsJobsTest {
         assertFalse(adShowing());
         assertEquals("", label(R.id.timeRemainingTextView));
         assertTrue(videoView.getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void aVideoNotReadyAfterThePrerollShowsTheWaitDialogThenStartsOncePrepared()
+            throws Exception {
+        AppHost.preparationDelayMillis = 8000;
+        launchWithPlan("{\"slots\":[" + slot("PREROLL", 0, "{\"adId\":1,\"duration\":1}") + "]}");
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        assertFalse(videoView.isPlaying());
+        assertEquals(controller.get().getString(R.string.alert_wait_for_initial_playback_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return videoView.isPlaying();
+            }
+        });
     }
 
     @Test

@@ -137,6 +137,26 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Hands an exception that escaped the main looper to the default uncaught-exception handler,
+     * as the runtime does with the main thread's exceptions.
+     */
+    public static void uncaught(final Throwable exception) {
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null) {
+            handler.uncaughtException(Looper.getMainLooper().getThread(), exception);
+        }
+    }
+
+    /**
+     * Points the app's plain HTTP checks of outside hosts (the network check) at the local server
+     * through the JVM's proxy setting, as a device with a working network would answer them.
+     */
+    public static void networkUp(final StubServer server) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
     /** Runs the main looper for the given time, letting background work proceed as it goes. */
     public static void run(final long millis) throws Exception {
         runUntil(new java.util.concurrent.Callable<Boolean>() {

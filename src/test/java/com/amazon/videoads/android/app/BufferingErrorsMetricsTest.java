@@ -4,14 +4,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.os.Process;
 
 import com.amazon.android.app.AmazonNoWifiDialog;
 import com.amazon.videoads.android.widget.VideoAdsVideoView;
 import com.amazon.videoads.shortvideocontent.R;
+import com.google.common.base.Throwables;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Buffering, errors and metrics through the activity. */
@@ -39,15 +47,33 @@ public class BufferingErrorsMetricsTest {
     private VideoAdsVideoView videoView;
 
     @Before
-    public void launch() throws Exception {
+    public void startServer() throws Exception {
         server = AppHost.startServer(new File("stubs/data"));
         AppHost.videoLengthMillis = 30000;
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static Map<String, String> extras() {
         final Map<String, String> extras = AppHost.videoExtras();
         extras.put("ads.engineEnabled", "false");
         extras.put("kindleVideoLibrarybufferingTimeoutMillis", "1000");
+        return extras;
+    }
+
+    private void launch(final Map<String, String> extras) {
         AppHost.pointAt(server, extras);
         controller = AppHost.launch(extras, true);
         videoView = (VideoAdsVideoView) controller.get().findViewById(R.id.video_view);
+    }
+
+    private void playing() throws Exception {
+        launch(extras());
         assertTrue(AppHost.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -56,42 +82,52 @@ public class BufferingErrorsMetricsTest {
         }, 15000));
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static String title(final Dialog dialog) {
-        return String.valueOf(shadowOf(dialog).getTitle());
-    }
-
-    private static Dialog showingAlert() {
+    private static AlertDialog showingAlert() {
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    private boolean reported(final String metric) throws Exception {
+        return AppHost.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRequests().toString().contains(metric);
+            }
+        }, 5000);
+    }
+
     @Test
-    public void rebufferingShowsSlowConnectionDialogAndWatchLaterFinishes() throws Exception {
+    public void rebufferingShowsSlowConnectionDialogKeepWatchingChecksAgainWatchLaterFinishes()
+            throws Exception {
+        playing();
         shadowOf(AppHost.lastPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
-        AppHost.run(2500);
-        final Dialog dialog = showingAlert();
-        assertEquals("Slow internet connection", title(dialog));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.run(1500);
+        final AlertDialog dialog = showingAlert();
+        assertEquals("Slow internet connection", String.valueOf(shadowOf(dialog).getTitle()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(100);
+        assertNull(showingAlert());
+        AppHost.run(1500);
+        assertEquals(dialog, showingAlert());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.run(100);
         assertTrue(controller.get().isFinishing());
     }
 
     @Test
     public void bufferingEndingFirstShowsNoDialog() throws Exception {
+        playing();
         shadowOf(AppHost.lastPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         AppHost.run(300);
         shadowOf(AppHost.lastPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         AppHost.run(2500);
-        assertEquals(null, showingAlert());
+        assertNull(showingAlert());
     }
 
     @Test
-    public void playerErrorWithoutNetworkShowsNoWifiAndReportsItAtOnce() throws Exception {
+    public void playerErrorWithoutNetworkShowsNoWifiReportsItAndItsDismissalEndsTheProcess()
+            throws Exception {
+        playing();
         shadowOf(AppHost.lastPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertTrue(AppHost.runUntil(new Callable<Boolean>() {
             @Override
@@ -99,16 +135,72 @@ public class BufferingErrorsMetricsTest {
                 return ShadowDialog.getLatestDialog() instanceof AmazonNoWifiDialog;
             }
         }, 15000));
+        assertTrue(reported("error.:app.noWifiDialogShownCount"));
+        final Dialog noWifi = ShadowDialog.getLatestDialog();
+        ((AlertDialog) noWifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(100);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void playerErrorWithTheNetworkUpFailsLoudlyWithThePlaybackDetails() throws Exception {
+        playing();
+        AppHost.networkUp(server);
+        shadowOf(AppHost.lastPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        try {
+            AppHost.run(5000);
+            fail();
+        }
+        catch (final RuntimeException crash) {
+            assertTrue(crash.getMessage(), crash.getMessage().contains("valid network connection"));
+            assertTrue(crash.getMessage(), crash.getMessage().contains("B00SAMPLE1"));
+        }
+    }
+
+    @Test
+    public void debugHooksThrowTheNamedExceptionAndTheHandlerReportsAndHandsItOn()
+            throws Exception {
+        final List<Throwable> handedOn = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(final Thread thread, final Throwable exception) {
+                handedOn.add(exception);
+            }
+        });
+        final Map<String, String> extras = extras();
+        extras.put("debug.throwInAfterInject", "true");
+        extras.put("debug.runtimeExceptionClassName", "java.lang.IllegalStateException");
+        extras.put("debug.runtimeExceptionMessage", "thrown after inject");
+        try {
+            launch(extras);
+            AppHost.run(3000);
+            fail();
+        }
+        catch (final RuntimeException crash) {
+            final Throwable thrown = Throwables.getRootCause(crash);
+            assertTrue(thrown instanceof IllegalStateException);
+            assertEquals("thrown after inject", thrown.getMessage());
+            AppHost.uncaught(crash);
+        }
+        assertEquals(1, handedOn.size());
+        assertTrue(reported("error.:app.undefinedCount"));
+
+        extras.remove("debug.throwInAfterInject");
+        extras.put("debug.throwInPreInjectionInitializeInBackground", "true");
+        launch(extras);
         assertTrue(AppHost.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.getRequests().toString().contains("error.:app.noWifiDialogShownCount");
+                return handedOn.size() == 2;
             }
         }, 5000));
+        assertTrue(handedOn.get(1) instanceof IllegalStateException);
+        assertFalse(videoView.isPlaying());
     }
 
     @Test
     public void metricsReachTheEndpointWhenTheActivityStops() throws Exception {
+        playing();
         videoView.performClick();
         AppHost.run(200);
         controller.pause().stop();
