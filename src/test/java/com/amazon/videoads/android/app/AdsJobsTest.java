@@ -119,6 +119,14 @@ public class AdsJobsTest {
         assertFalse(adShowing());
         assertEquals("", label(R.id.timeRemainingTextView));
         assertTrue(videoView.getCurrentPosition() < 1000);
+
+        controller.pause().stop();
+        final String sent = server.getRequests().toString();
+        for (final String metric : new String[] {"ad.requestDuration@v=",
+                "ad.startDelayDuration@v=", "ad.resumeContentDelayDuration@v=",
+                "ad.playToPrerollStartDuration@v="}) {
+            assertTrue(sent, sent.contains(metric));
+        }
     }
 
     @Test

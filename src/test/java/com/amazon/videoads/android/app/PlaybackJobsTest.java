@@ -1,6 +1,7 @@
 package com.amazon.videoads.android.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.speech.tts.TextToSpeech;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import com.amazon.android.app.AmazonNoWifiDialog;
+import com.amazon.videoads.android.di.SharedPreferencesHelper;
 import com.amazon.videoads.android.widget.VideoAdsVideoView;
 import com.amazon.videoads.android.widget.VideoTrackBar;
 import com.amazon.videoads.shortvideocontent.R;
@@ -100,6 +102,9 @@ public class PlaybackJobsTest {
         launch(video(), true);
         until(playing);
         assertEquals(30000, videoView.getDuration());
+        // The spinner was shown and is hidden once the video plays.
+        final Dialog spinner = ShadowDialog.getShownDialogs().get(0);
+        assertFalse(spinner.isShowing());
     }
 
     @Test
@@ -143,6 +148,24 @@ public class PlaybackJobsTest {
         until(playing);
         assertEquals(2, requests("/clientConfig"));
         controller.pause().stop().destroy();
+
+        // Past the update age the persisted copy is used and refreshed in the background; past
+        // the max age it is fetched again.
+        for (final long ageSeconds : new long[] {4000, 100000}) {
+            controller.get().getPreferences(Context.MODE_PRIVATE).edit().putLong(
+                    SharedPreferencesHelper.CONFIG_LAST_SAVED_SYSTEM_SECONDS,
+                    System.nanoTime() / 1000000000L - ageSeconds).commit();
+            final int before = requests("/clientConfig");
+            launch(video(), true);
+            until(playing);
+            until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return requests("/clientConfig") == before + 1;
+                }
+            });
+            controller.pause().stop().destroy();
+        }
 
         final Map<String, String> release = video();
         release.put("videoAds.backendServicePath", server.getBaseUrl() + "/vap");
