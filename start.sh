@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Starts the app in its host (Robolectric) with a local stub server, as a device would:
 #   ./start.sh [--debug] [--seconds N] [--length SECONDS] [--prepare SECONDS] [--network-up]
-#              [--data DIR] [--screenshot FILE.png]
+#              [--accessibility] [--data DIR] [--screenshot FILE.png]
 #              [--at SECONDS ACTION [ARG]]... [key=value]...
 # ACTION: tap-video, tap-back, tap-home, tap-ad, drag-track MILLIS, pause, resume, lock, unlock,
-# dialog-positive, dialog-negative, buffering-start, buffering-end, player-error. key=value pairs
-# are the launch intent's extras.
+# new-intent, dialog-positive, dialog-negative, buffering-start, buffering-end, player-error.
+# key=value pairs are the launch intent's extras.
 set -euo pipefail
 cd "$(dirname "$0")"
 args=$(printf '%s\037' "$@")

@@ -3,6 +3,7 @@ package start;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +11,9 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Process;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import com.amazon.videoads.android.app.AppHost;
@@ -27,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import backend.StubServer;
 
@@ -43,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app in its host as a device would, from the arguments in the system
  * property start.args (separated by the unit separator, as start.sh passes them):
- * [--debug] [--seconds N] [--length SECONDS] [--prepare SECONDS] [--network-up] [--data DIR]
- * [--screenshot FILE.png] [--at SECONDS ACTION [ARG]]... [key=value]...
+ * [--debug] [--seconds N] [--length SECONDS] [--prepare SECONDS] [--network-up] [--accessibility]
+ * [--data DIR] [--screenshot FILE.png] [--at SECONDS ACTION [ARG]]... [key=value]...
  * It prints what a user would see as it goes. It is run by start.sh, not by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,27 @@ public class StartApp {
 
     private int requestsShown;
 
+    private boolean accessibility;
+
+    private TextToSpeech speech;
+
+    private int said;
+
+    /**
+     * Puts in place, before the Application is created, a default uncaught-exception handler
+     * standing in for the runtime's: it reports the crash and ends the app's process.
+     */
+    @BeforeClass
+    public static void runtimeHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(final Thread thread, final Throwable exception) {
+                System.out.println("The app crashed on " + thread.getName() + ": " + exception);
+                Process.killProcess(Process.myPid());
+            }
+        });
+    }
+
     @Test
     public void run() throws Exception {
         parse(System.getProperty("start.args", "").split("\u001f"));
@@ -83,6 +109,10 @@ public class StartApp {
         if (networkUp) {
             AppHost.networkUp(server);
         }
+        if (accessibility) {
+            shadowOf((AccessibilityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+        }
         ActivityController<ShortVideoContentActivity> controller = null;
         final long start = SystemClock.uptimeMillis();
         try {
@@ -94,20 +124,36 @@ public class StartApp {
                     act(controller, actions.get(next++));
                 }
                 AppHost.run(100);
+                speak();
                 show(controller.get(), server, now);
                 if (ShadowProcess.wasKilled(Process.myPid())) {
                     System.out.println("The app ended its process.");
                     break;
                 }
                 if (controller.get().isDestroyed() || controller.get().isFinishing()) {
-                    break;
+                    // The system goes on to pause, stop and destroy the finished activity.
+                    controller.close();
+                    System.out.println("The activity is destroyed.");
+                    AppHost.run(2000);
+                    printRequests(server);
+                    final Intent started = shadowOf(RuntimeEnvironment.getApplication())
+                            .peekNextStartedActivity();
+                    if (started == null || started.getComponent() == null || !started.getComponent()
+                            .getClassName().equals(ShortVideoContentActivity.class.getName())) {
+                        break;
+                    }
+                    System.out.println("The system starts the activity again: "
+                            + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                    controller = AppHost.launch(started);
                 }
             }
         }
         catch (final RuntimeException crash) {
-            System.out.println("The app crashed on its main thread: " + crash);
             AppHost.uncaught(crash);
             AppHost.run(500);
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                System.out.println("The app ended its process.");
+            }
             show(controller == null ? null : controller.get(), server, 0);
         }
         final Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -137,6 +183,9 @@ public class StartApp {
             }
             else if ("--prepare".equals(arg)) {
                 AppHost.preparationDelayMillis = (int) (Double.parseDouble(args[++i]) * 1000);
+            }
+            else if ("--accessibility".equals(arg)) {
+                accessibility = true;
             }
             else if ("--network-up".equals(arg)) {
                 networkUp = true;
@@ -186,6 +235,9 @@ public class StartApp {
                 StartAppTouch.drag((VideoTrackBar) activity.findViewById(R.id.trackBar),
                         Integer.parseInt(action[2]));
                 break;
+            case "new-intent":
+                controller.newIntent(new Intent(activity.getIntent()));
+                break;
             case "pause":
                 controller.pause();
                 break;
@@ -234,6 +286,9 @@ public class StartApp {
             line.append(" | video ").append(video.isPlaying() ? "playing" : "not playing")
                     .append(' ').append(video.getCurrentPosition() / 1000).append('/')
                     .append(Math.max(0, video.getDuration()) / 1000).append(" s");
+            if (video.getContentDescription() != null) {
+                line.append(" (").append(video.getContentDescription()).append(')');
+            }
         }
         final View adUi = activity.findViewById(R.id.adUiContainer);
         if (adUi != null && adUi.getVisibility() == View.VISIBLE) {
@@ -253,6 +308,28 @@ public class StartApp {
             lastLine = shown;
         }
         printRequests(server);
+    }
+
+    /**
+     * Has the device's speech engine report itself ready when accessibility is on, and prints what
+     * it has spoken since.
+     */
+    private void speak() {
+        final TextToSpeech last = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (last == null) {
+            return;
+        }
+        if (last != speech) {
+            speech = last;
+            said = 0;
+            if (accessibility) {
+                shadowOf(last).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+        }
+        final List<String> spoken = shadowOf(last).getSpokenTextList();
+        for (; said < spoken.size(); said++) {
+            System.out.println("said: " + spoken.get(said));
+        }
     }
 
     private void printRequests(final StubServer server) {

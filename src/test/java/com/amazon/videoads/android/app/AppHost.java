@@ -91,12 +91,23 @@ public final class AppHost {
 
     /**
      * Starts the activity as a device would: with the given extras, after the Application, marking
-     * the build a debug build when asked; gives its video view a surface and the decoder media
-     * info for any source.
+     * the build a debug build when asked.
      */
     public static ActivityController<ShortVideoContentActivity> launch(
             final Map<String, String> extras, final boolean debug) {
         ApplicationUtils.isDebugBuild.set(debug);
+        final Intent intent = new Intent(Intent.ACTION_MAIN);
+        for (final Map.Entry<String, String> extra : extras.entrySet()) {
+            intent.putExtra(extra.getKey(), extra.getValue());
+        }
+        return launch(intent);
+    }
+
+    /**
+     * Starts the activity with the given intent, as the system does; gives its video view a
+     * surface and the decoder media info for any source.
+     */
+    public static ActivityController<ShortVideoContentActivity> launch(final Intent intent) {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(final DataSource dataSource) {
@@ -110,10 +121,6 @@ public final class AppHost {
                 lastPlayer = player;
             }
         });
-        final Intent intent = new Intent(Intent.ACTION_MAIN);
-        for (final Map.Entry<String, String> extra : extras.entrySet()) {
-            intent.putExtra(extra.getKey(), extra.getValue());
-        }
         final ActivityController<ShortVideoContentActivity> controller =
                 Robolectric.buildActivity(ShortVideoContentActivity.class, intent);
         controller.setup();
