@@ -65,7 +65,7 @@ public abstract class AsyncDependencyInjectingContentProvider extends ContentPro
         @Override
         public DependencyInjectingInitializer get() {
 
-            return new DependencyInjectingInitializer(getClass(),
+            return new DependencyInjectingInitializer(AsyncDependencyInjectingContentProvider.this.getClass(),
                     AsyncDependencyInjectingContentProvider.this.getContext());
         }
     }

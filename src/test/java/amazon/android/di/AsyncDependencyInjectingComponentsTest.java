@@ -146,6 +146,8 @@ public class AsyncDependencyInjectingComponentsTest {
         caller.join();
         assertEquals(Arrays.asList("insert 1", "insert 2"), CALLS);
         assertEquals(Integer.valueOf(7), deleted.get());
+        // The injection thread is named after the provider's own class.
+        assertEquals("TestProvider-0", RecordingInjectorSupplier.THREADS.get(0).getName());
 
         // An interrupted wait is a failed injection.
         Thread.currentThread().interrupt();

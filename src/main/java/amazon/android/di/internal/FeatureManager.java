@@ -124,6 +124,8 @@ public class FeatureManager {
 
             for (Method listener : listenerClass.getDeclaredMethods()) {
                 if (listener.isAnnotationPresent(ListensTo.class)) {
+                    // allow invoking non-public listener methods reflectively
+                    listener.setAccessible(true);
                     CACHED_FEATURE_LISTENERS.put(featureType, listener);
                 }
             }

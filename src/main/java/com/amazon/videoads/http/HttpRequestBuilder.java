@@ -44,9 +44,9 @@ public class HttpRequestBuilder {
 
     private void buildAndSetHeaders(HttpUriRequest request) {
         // Rewritten on every build, so it reflects the current cookies. With no cookies it is
-        // still sent, with an empty value. For example, {a=1, b=2} gives "a=1,b=2" in HashMap
+        // still sent, with an empty value. For example, {a=1, b=2} gives "a=1; b=2" in HashMap
         // order.
-        headers.put("Cookie", Joiner.on(",").withKeyValueSeparator("=").join(cookies));
+        headers.put("Cookie", Joiner.on("; ").withKeyValueSeparator("=").join(cookies));
 
         for (String headerName : headers.keySet()) {
             request.addHeader(headerName, headers.get(headerName));

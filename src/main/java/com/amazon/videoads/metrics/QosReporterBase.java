@@ -9,6 +9,7 @@ import javax.annotation.concurrent.ThreadSafe;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,8 +48,9 @@ public class QosReporterBase {
         if (urlPath != null) {
             final HttpUriRequest request = httpRequestBuilder.buildGet(urlPath);
             try {
-                // Only whether execute() throws is considered. The response status is not checked.
-                httpClient.execute(request);
+                // The response status is not checked. The body is read to its end, so the
+                // connection goes back to the pool.
+                EntityUtils.consume(httpClient.execute(request).getEntity());
                 log.debug("QoS: Successfully submitted HTTP request.");
             } catch (Exception e) {
                 // Failures are logged and swallowed, so callers never see a reporting error.

@@ -127,10 +127,9 @@ public class AdsResponseRetriever {
 
                 log.debug("Submitting ad request for " + contentId);
                 eventBus.post(new AdMetric.Performance.AdRequestDuration.Start());
-                // The timeout is configured in milliseconds but passed in whole seconds, and
-                // integer division truncates. For example, 2500 becomes 2, and anything below 1000
-                // becomes 0.
-                adContext.submitRequest(adRequestTimeoutMillis / 1000);
+                // The timeout is configured in milliseconds and passed in seconds, so 2500
+                // becomes 2.5.
+                adContext.submitRequest(adRequestTimeoutMillis / 1000.0);
             }
 
             private final IEventListener createOnRequestCompleteEventListener(final IAdContext adContext, final IConstants adConstants) {

@@ -21,6 +21,7 @@ import javax.inject.Named;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -118,6 +119,8 @@ public class ClientConfigSupplier
       }
     } else {
       String errorMessage = "Unable to retrieve client config because the status code = " + statusCode;
+      // The unread body is consumed, so the connection goes back to the pool.
+      EntityUtils.consumeQuietly(response.getEntity());
       // The new IllegalStateException is only logged, for its stack trace, and is never thrown.
       handleException(errorMessage, new IllegalStateException(), AdMetric.Error.VapServiceAdConfigLoadError.INSTANCE);
       return errorClientConfig;

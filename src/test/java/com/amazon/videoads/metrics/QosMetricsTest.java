@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.params.HttpClientParams;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,20 +63,25 @@ public class QosMetricsTest {
         assertEquals(AdMetric.Error.AdUndefinedError.INSTANCE, posted.get(1));
     }
 
-    @Test
-    public void reporterSendsErrorsAtOnceAndTheRestOnReport() {
+    private AppQosReporter reporter(final String baseUrl, final HttpClient client) {
         final Map<String, Object> config = ImmutableMap.<String, Object>builder()
-                .put("metrics.baseForesterUrl", server.getBaseUrl() + "/metrics")
+                .put("metrics.baseForesterUrl", baseUrl)
                 .put("metrics.class", "Android").put("metrics.client", "App")
                 .put("metrics.instance", "35").put("metrics.service", "VideoAdsClient")
                 .put("playbackSession.marketplaceId", "M").put("playbackSession.requestId", "r")
                 .put("playbackSession.sessionId", "s").build();
-        final HttpClient client = new HttpClientBuilder().withSocketScheme("http", 80).build();
         final AppQosReporter reporter = new AppQosReporter(
                 new ForesterPmetUrlBuilder(new GlobalMetadataParams(
                         new com.amazon.videoads.config.ConfigUtils.Instance(config))),
                 client, new HttpRequestBuilder(), eventBus);
         eventBus.register(reporter);
+        return reporter;
+    }
+
+    @Test
+    public void reporterSendsErrorsAtOnceAndTheRestOnReport() {
+        final AppQosReporter reporter = reporter(server.getBaseUrl() + "/metrics",
+                new HttpClientBuilder().withSocketScheme("http", 80).build());
 
         eventBus.post(new AppMetric.Performance.PlayToFirstVideoFrameDuration(250));
         eventBus.post(AppMetric.Count.AppConfigWarmCacheCount.INSTANCE);
@@ -95,5 +101,18 @@ public class QosMetricsTest {
         eventBus.post(new AppMetric.Engagement.NavigateBackCount());
         reporter.reportAndClearMetrics();
         assertTrue(server.getRequests().get(1).contains("engagement.:app.navigateBackCount"));
+    }
+
+    @Test
+    public void reporterHandsEachConnectionBackToThePool() {
+        // An endpoint that answers with a body, and a pool of two connections that a request
+        // waits for half a second at most.
+        final HttpClient client = new HttpClientBuilder().withSocketScheme("http", 80).build();
+        HttpClientParams.setConnectionManagerTimeout(client.getParams(), 500);
+        final AppQosReporter reporter = reporter(server.getBaseUrl() + StubServer.ADS_PATH, client);
+        for (int i = 0; i < 3; i++) {
+            eventBus.post(AppMetric.Error.NoWifiDialogShownError.INSTANCE);
+        }
+        assertEquals(3, server.getRequests().size());
     }
 }

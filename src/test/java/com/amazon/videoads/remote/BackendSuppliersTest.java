@@ -6,6 +6,7 @@ import com.amazon.videoads.http.HttpRequestBuilder;
 import com.amazon.videoads.metrics.AdMetric;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +95,14 @@ public class BackendSuppliersTest {
         badServer.stop();
         assertTrue(fetch(badServer.getBaseUrl() + "/vap").isEmpty());
         assertEquals(AdMetric.Error.VapServiceAdConfigLoadError.INSTANCE, posted.get(1));
+    }
+
+    @Test
+    public void cookiesGoInOneHeaderAsSemicolonSeparatedPairs() {
+        final HttpUriRequest request = new HttpRequestBuilder().withCookie("a", "1")
+                .withCookie("b", "2").buildGet(server.getBaseUrl());
+        assertEquals(Sets.newHashSet("a=1", "b=2"),
+                Sets.newHashSet(request.getFirstHeader("Cookie").getValue().split("; ")));
     }
 
     private ShortContentItem item(final Map<String, Object> config) {

@@ -55,7 +55,7 @@ public class BufferingUiManagerFactory {
         this.eventBus = eventBus;
         // The timeout is read once, here. This factory never sees later config changes. The same
         // value sets the delay before re-checking after a dialog is dismissed.
-        this.bufferingTimeoutMillis = appConfigHelper.getInteger("kindleVideoLibrarybufferingTimeoutMillis");
+        this.bufferingTimeoutMillis = appConfigHelper.getInteger("kindleVideoLibrary.bufferingTimeoutMillis");
     }
 
     /**

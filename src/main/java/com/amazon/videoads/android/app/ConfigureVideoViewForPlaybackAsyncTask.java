@@ -51,7 +51,7 @@ public class ConfigureVideoViewForPlaybackAsyncTask extends AsyncTask<Void, Void
         Class<ShortContentItem> c = ShortContentItem.class;
         // The timeout is read on every run, in milliseconds. This thread blocks for at most that
         // long waiting for the content item.
-        final int timeoutMs = this.appConfig.getInteger("kindleVideoLibraryitemDetailsTimeoutMillis");
+        final int timeoutMs = this.appConfig.getInteger("kindleVideoLibrary.itemDetailsTimeoutMillis");
         // An absent result means no content item arrived. onPostExecute treats that as no
         // connection.
         final Optional<ShortContentItem> shortContentItemOptional = FutureUtils.getValue(

@@ -48,7 +48,7 @@ public class DetermineAdsConnectionStateRunnable implements Runnable {
         // while initialization is pending or fails.
         adsConnectionReference.set(adsConnection);
 
-        final int adsConnectionStateTimeoutMillis = appConfigHelper.getInteger("kindleVideoLibraryadsInitTimeoutMillis");
+        final int adsConnectionStateTimeoutMillis = appConfigHelper.getInteger("kindleVideoLibrary.adsInitTimeoutMillis");
         final Future<AdsConnectionState> adsConnectionStateFuture = adsConnection.initialize();
         final Optional<AdsConnectionState> adsConnectionState =
                 FutureUtils.getValue(adsConnectionStateFuture, AdsConnectionState.class,

@@ -167,6 +167,7 @@ public class MediaPlayerEventListenerComposite implements
 
     void cleanUp() {
         rebufferingUiManager.stop();
+        uiThreadHandler.removeCallbacks(startRebufferingUiManagerRunnable);
     }
 
     // Crashes with debug info if the network is reachable, otherwise shows a no Wifi dialog.

@@ -46,7 +46,7 @@ public class PrimaryContentWatcher {
         this.adsConnectionEventListener = adsConnectionEventListener;
 
         // Get the polling duration.
-        this.pollingDurationMillis = configuration.getInteger("kindleVideoLibraryplayheadPollingDurationMillis");
+        this.pollingDurationMillis = configuration.getInteger("kindleVideoLibrary.playheadPollingDurationMillis");
     }
 
     /**

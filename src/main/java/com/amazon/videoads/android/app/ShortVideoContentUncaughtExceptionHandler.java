@@ -30,7 +30,7 @@ class ShortVideoContentUncaughtExceptionHandler extends VideoAdsActivity.Activit
     private final Activity context;
     private final Future<Boolean> wasPrerollShownFuture;
     /**
-     * Set after construction through setEventBus. Until then, postAppUndefinedError posts nothing.
+     * Set after construction through setEventBus. Until then, no metric is posted.
      */
     private EventBus eventBus;
 
@@ -89,7 +89,9 @@ class ShortVideoContentUncaughtExceptionHandler extends VideoAdsActivity.Activit
             public void run() {
                 // Show a simple dialog prompting the user to connect to a Wifi network.
                 AlertDialogFactory.createNoWifiDialog(context).show();
-                eventBus.post(AppMetric.Error.NoWifiDialogShownError.INSTANCE);
+                if (eventBus != null) {
+                    eventBus.post(AppMetric.Error.NoWifiDialogShownError.INSTANCE);
+                }
 
                 // Cancelling with interrupt lets anyone waiting on the preroll future stop
                 // waiting. The original exception is not propagated on this path.

@@ -78,7 +78,7 @@ public class AuthenticationHelper {
 	/**
 	 * Reads the attribute for the current account, waiting at most timeout. Returns absent when
 	 * there is no account id, or when the wait times out, fails, is interrupted or yields a null
-	 * bundle.
+	 * bundle or one without a value.
 	 */
 	@Nonnull
     Optional<String> getCustomerAttribute(final String key, final long timeout, final TimeUnit timeoutUnit) {
@@ -92,9 +92,8 @@ public class AuthenticationHelper {
         final Optional<Bundle> bundle = MapFutureUtils.getValue(customerAttributeStore.getAttribute(directId, key, null), timeout, timeoutUnit);
         
         if (bundle.isPresent()) {
-        	// Optional.of rejects null, so a null from getValueOrAttributeDefault throws
-        	// NullPointerException here instead of giving absent.
-        	return Optional.of(CustomerAttributeStore.getValueOrAttributeDefault(bundle.get()));
+        	// A bundle without a value or default gives absent.
+        	return Optional.fromNullable(CustomerAttributeStore.getValueOrAttributeDefault(bundle.get()));
         } else {
         	return Optional.absent();
         }

@@ -12,7 +12,7 @@ public class ConfigKeys {
         /**
          * The prefix for our keys.
          */
-        private static final String PREFIX = "kindleVideoLibrary";
+        private static final String PREFIX = "kindleVideoLibrary.";
         
         /** A default timeout used for things like the ad request */
         public static final String ADS_INIT_TIMEOUT_MILLIS = PREFIX + "adsInitTimeoutMillis";

@@ -157,9 +157,9 @@ public class SharedPreferencesHelper
    */
   private long getTimeSecondsForComparisons()
   {
-    // Integer division truncates. For example, 2,999,999,999 ns gives 2 s. nanoTime does not
-    // follow changes to the wall clock.
-    return System.nanoTime() / LongMath.pow(10, 9);
+    // Integer division truncates. For example, 2,999 ms gives 2 s. The wall clock is used because
+    // the value is persisted, and a boot-relative clock starts again after a reboot.
+    return System.currentTimeMillis() / LongMath.pow(10, 3);
   }
 
   /**

@@ -80,7 +80,7 @@ public class VideoAdsCommonModule {
     @Singleton
     ExecutorService providesAsyncEventBusExecutorService(@Named("Bootstrap.Config") final Map<String, Object> config) {
         final ThreadFactory threadFactory = new ThreadFactoryBuilder()
-                .setDaemon(ConfigUtils.getBoolean(config, "kindleVideoLibrarythreads.useDaemon"))
+                .setDaemon(ConfigUtils.getBoolean(config, "kindleVideoLibrary.threads.useDaemon"))
                 .setNameFormat("metric-event-bus-%s")
                 .build();
 
@@ -107,13 +107,13 @@ public class VideoAdsCommonModule {
     @Singleton
     ExecutorService providesExecutorService(@Named("Bootstrap.Config") final Map<String, Object> config) {
         final ThreadFactory threadFactory = new ThreadFactoryBuilder()
-                .setDaemon(ConfigUtils.getBoolean(config, "kindleVideoLibrarythreads.useDaemon"))
-                .setNameFormat(ConfigUtils.getString(config, "kindleVideoLibrarythreads.nameFormat"))
+                .setDaemon(ConfigUtils.getBoolean(config, "kindleVideoLibrary.threads.useDaemon"))
+                .setNameFormat(ConfigUtils.getString(config, "kindleVideoLibrary.threads.nameFormat"))
                 .build();
 
         // intValue() throws NullPointerException if the lookup yields null, and newFixedThreadPool
         // throws IllegalArgumentException for a size below 1.
-        int poolSize = ConfigUtils.getInteger(config, "kindleVideoLibrarythreads.poolSize").intValue();
+        int poolSize = ConfigUtils.getInteger(config, "kindleVideoLibrary.threads.poolSize").intValue();
 
         return Executors.newFixedThreadPool(poolSize, threadFactory);
     }

@@ -51,7 +51,7 @@ public class FreeWheelVideoAdViewHelper {
         this.container = container;
         this.uiThreadHandler = uiThreadHandler;
         // Delay in milliseconds between lookups while the ad view has not appeared yet.
-        pollingDurationMillis = configuration.getInteger("kindleVideoLibraryvideoAdViewPollingDurationMillis");
+        pollingDurationMillis = configuration.getInteger("kindleVideoLibrary.videoAdViewPollingDurationMillis");
     }
 
     /**
@@ -60,7 +60,8 @@ public class FreeWheelVideoAdViewHelper {
      * @param onClickListener The click listener to attach to the found video ad view
      */
     public void findNewVideoAdView(final View.OnClickListener onClickListener) {
-        // Drop any view found by an earlier search before a new search starts.
+        // Drop any view found by an earlier search, and that search, before a new search starts.
+        stopSearching();
         videoAdView = null;
         videoAdViewPoller = new VideoAdViewPoller(onClickListener);
         // The first lookup runs on the UI thread right away. Later lookups are rescheduled by the

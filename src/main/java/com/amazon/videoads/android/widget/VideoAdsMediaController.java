@@ -140,7 +140,10 @@ public class VideoAdsMediaController extends FrameLayout {
         ThreadUtils.assertOnUiThread("VideoAdsMediaController create invoked on non-UI thread!");
 
         if (parent != null) {
-            parent.addView(this);
+            // A second create with the same parent keeps the view where it is.
+            if (getParent() != parent) {
+                parent.addView(this);
+            }
         } else {
             log.warn("Upon creation, {} is an orphan", this);
         }
@@ -575,13 +578,17 @@ public class VideoAdsMediaController extends FrameLayout {
             final AnimatorListenerAdapter animatorListener;
 
             switch (animatorType) {
-                // The shown flag is set only when the slide-in completes, so a slide-out that
-                // cancels it leaves the container counted as hidden.
+                // The shown flag is set as soon as the slide-in starts, as the slide-out clears it
+                // at its start, so the controls count as shown while they slide in.
                 case CONTROL_BAR_SLIDE_IN:
                     animatorListener = new CancelAwareAnimatorListener() {
                         @Override
-                        void onAnimationEndIfNotCancelled(Animator animation) {
+                        public void onAnimationStart(final Animator animation) {
                             isPlaybackControlsContainerShown = true;
+                        }
+
+                        @Override
+                        void onAnimationEndIfNotCancelled(Animator animation) {
                             ViewUtils.setVisibility(target, View.GONE);
                             ViewUtils.setVisibility(target, View.VISIBLE);
                         }
@@ -814,8 +821,8 @@ public class VideoAdsMediaController extends FrameLayout {
         }
 
         private void firePlayToggleMetric() {
-            // With no event bus the click only toggles playback.
-            if (eventBus != null) {
+            // With no event bus or no player yet the click only toggles playback.
+            if (eventBus != null && mediaController.videoView != null) {
 
                     MetricBase metric = mediaController.videoView.isPlaying()
                             ? new AppMetric.Engagement.PauseClickCount()

@@ -438,8 +438,9 @@ public class VideoAdsVideoView extends SurfaceView implements IVideoAdsMediaPlay
     private void releaseMediaPlayer(boolean clearTargetState) {
         log.debug("releaseMediaPlayer(clearTargetState={}) called, mediaPlayer is {}", clearTargetState, mediaPlayer);
         if (mediaPlayer != null) {
-            // stop() is not called while an asynchronous prepare is still pending.
-            if (currentState != MediaPlayerState.PREPARING) {
+            // stop() is called only in a playback state, not while an asynchronous prepare is
+            // still pending, nor on a player that was never prepared or is in error.
+            if (isInPlaybackState()) {
                 mediaPlayer.stop();
             }
             mediaPlayer.reset();

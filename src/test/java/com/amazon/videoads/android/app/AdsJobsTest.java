@@ -72,7 +72,7 @@ public class AdsJobsTest {
     private void launchWithPlan(final String plan) throws Exception {
         Files.write(new File(data, "adPlan.json").toPath(), plan.getBytes("UTF-8"));
         final Map<String, String> extras = AppHost.videoExtras();
-        extras.put("kindleVideoLibrarybufferingTimeoutMillis", "1000");
+        extras.put("kindleVideoLibrary.bufferingTimeoutMillis", "1000");
         AppHost.pointAt(server, extras);
         controller = AppHost.launch(extras, true);
         videoView = (VideoAdsVideoView) controller.get().findViewById(R.id.video_view);

@@ -3,6 +3,7 @@ package com.amazon.videoads.android.app;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Process;
 
@@ -12,6 +13,8 @@ import com.amazon.videoads.shortvideocontent.R;
 import com.google.common.base.Throwables;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -22,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 import backend.StubServer;
@@ -48,7 +53,15 @@ public class BufferingErrorsMetricsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppHost.startServer(new File("stubs/data"));
+        // The backend's config section for the app sets its buffering timeout to one second.
+        final File data = Files.createTempDirectory("data").toFile();
+        for (final String name : new String[] {"items.json", "adPlan.json"}) {
+            Files.copy(new File("stubs/data", name).toPath(), new File(data, name).toPath());
+        }
+        Files.write(new File(data, "clientConfig.json").toPath(), ("{\"clientConfig\": "
+                + "{\"kindleVideoLibrary\": {\"bufferingTimeoutMillis\": 1000}}, "
+                + "\"maxAgeSeconds\": 86400, \"updateAgeSeconds\": 3600}").getBytes("UTF-8"));
+        server = AppHost.startServer(data);
         AppHost.videoLengthMillis = 30000;
     }
 
@@ -62,7 +75,6 @@ public class BufferingErrorsMetricsTest {
     private static Map<String, String> extras() {
         final Map<String, String> extras = AppHost.videoExtras();
         extras.put("ads.engineEnabled", "false");
-        extras.put("kindleVideoLibrarybufferingTimeoutMillis", "1000");
         return extras;
     }
 
@@ -86,6 +98,13 @@ public class BufferingErrorsMetricsTest {
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
+
+    private final Callable<Boolean> noWifiShown = new Callable<Boolean>() {
+        @Override
+        public Boolean call() {
+            return ShadowDialog.getLatestDialog() instanceof AmazonNoWifiDialog;
+        }
+    };
 
     private boolean reported(final String metric) throws Exception {
         return AppHost.runUntil(new Callable<Boolean>() {
@@ -128,14 +147,15 @@ public class BufferingErrorsMetricsTest {
     public void playerErrorWithoutNetworkShowsNoWifiReportsItAndItsDismissalEndsTheProcess()
             throws Exception {
         playing();
+        // The decoder refuses calls that a player in error can't take, as a device's does.
+        shadowOf(AppHost.lastPlayer).setInvalidStateBehavior(
+                ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         shadowOf(AppHost.lastPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        assertTrue(AppHost.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AmazonNoWifiDialog;
-            }
-        }, 15000));
+        assertTrue(AppHost.runUntil(noWifiShown, 15000));
         assertTrue(reported("error.:app.noWifiDialogShownCount"));
+        // Locking the screen releases the player in error.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppHost.run(200);
         final Dialog noWifi = ShadowDialog.getLatestDialog();
         ((AlertDialog) noWifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.run(100);
@@ -196,6 +216,18 @@ public class BufferingErrorsMetricsTest {
         }, 5000));
         assertTrue(handedOn.get(1) instanceof IllegalStateException);
         assertFalse(videoView.isPlaying());
+
+        // One that looks like the user's network setup, with the network down, shows the no-wifi
+        // dialog even before the activity has its event bus, and is not handed on.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        extras.put("debug.runtimeExceptionMessage", "java.net.UnknownHostException: vap");
+        launch(extras);
+        assertTrue(AppHost.runUntil(noWifiShown, 5000));
+        AppHost.run(500);
+        assertEquals(2, handedOn.size());
     }
 
     @Test

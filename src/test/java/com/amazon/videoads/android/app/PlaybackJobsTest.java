@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
 import com.amazon.android.app.AmazonNoWifiDialog;
 import com.amazon.videoads.android.di.SharedPreferencesHelper;
+import com.amazon.videoads.android.widget.AdEnabledMediaController;
 import com.amazon.videoads.android.widget.VideoAdsVideoView;
 import com.amazon.videoads.android.widget.VideoTrackBar;
 import com.amazon.videoads.shortvideocontent.R;
@@ -154,7 +156,7 @@ public class PlaybackJobsTest {
         for (final long ageSeconds : new long[] {4000, 100000}) {
             controller.get().getPreferences(Context.MODE_PRIVATE).edit().putLong(
                     SharedPreferencesHelper.CONFIG_LAST_SAVED_SYSTEM_SECONDS,
-                    System.nanoTime() / 1000000000L - ageSeconds).commit();
+                    System.currentTimeMillis() / 1000L - ageSeconds).commit();
             final int before = requests("/clientConfig");
             launch(video(), true);
             until(playing);
@@ -189,6 +191,17 @@ public class PlaybackJobsTest {
         assertEquals(20000, videoView.getCurrentPosition(), 600);
         videoView.performClick();
         assertTrue(videoView.isPlaying());
+
+        // Created again in its container, it stays there once and keeps the navigation buttons
+        // while its controls slide in.
+        final AdEnabledMediaController mediaController =
+                controller.get().lazyAdEnabledMediaController.get();
+        final ViewGroup container = (ViewGroup) mediaController.getParent();
+        final int children = container.getChildCount();
+        mediaController.create(container, null, null);
+        AppHost.run(1000);
+        assertEquals(children, container.getChildCount());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.backButton).getVisibility());
     }
 
     @Test
