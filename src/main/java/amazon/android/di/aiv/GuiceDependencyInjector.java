@@ -82,8 +82,7 @@ public class GuiceDependencyInjector implements DependencyInjector {
    */
   private static Injector createInjector(final Context context) {
     Iterable<? extends Module> loadedModules = createContextulizedModuleList(context);
-    Injector injector = Guice.createInjector(loadedModules);
-    return injector;
+    return Guice.createInjector(loadedModules);
   }
 
   /**

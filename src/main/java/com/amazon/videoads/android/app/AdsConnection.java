@@ -55,7 +55,7 @@ public class AdsConnection {
             // The future completes at once and the setup task is never started.
             this.adsConnectionStateFuture.set(AdsConnectionState.AD_ENGINE_DISABLED);
         } else {
-            this.asyncTaskExecutor.execute(this.setupAdsAsyncTask, new Void[0]);
+            this.asyncTaskExecutor.execute(this.setupAdsAsyncTask);
         }
 
         return this.adsConnectionStateFuture;

@@ -48,15 +48,13 @@ public class ConfigureVideoViewForPlaybackAsyncTask extends AsyncTask<Void, Void
         // The supplier is called on the background thread each time the task runs, so any blocking
         // it does stays off the UI thread.
         final Future<ShortContentItem> shortContentItemFuture = this.shortContentItemSupplier.get();
-        Class<ShortContentItem> c = ShortContentItem.class;
         // The timeout is read on every run, in milliseconds. This thread blocks for at most that
         // long waiting for the content item.
         final int timeoutMs = this.appConfig.getInteger("kindleVideoLibrary.itemDetailsTimeoutMillis");
         // An absent result means no content item arrived. onPostExecute treats that as no
         // connection.
-        final Optional<ShortContentItem> shortContentItemOptional = FutureUtils.getValue(
-                shortContentItemFuture, c, timeoutMs, TimeUnit.MILLISECONDS);
-        return shortContentItemOptional;
+        return FutureUtils.getValue(
+                shortContentItemFuture, ShortContentItem.class, timeoutMs, TimeUnit.MILLISECONDS);
     }
 
     /**

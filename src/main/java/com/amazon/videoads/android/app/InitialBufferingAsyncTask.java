@@ -80,10 +80,8 @@ public class InitialBufferingAsyncTask extends AsyncTask<Void, Void, Optional<Bo
         // is what ends the wait early.
         final int wasPrerollShownTimeoutMillis = Integer.MAX_VALUE;
         // Absent when FutureUtils could not obtain a Boolean from the future.
-        final Optional<Boolean> wasPrerollShown = FutureUtils.getValue(wasPrerollShownFuture, Boolean.class,
+        return FutureUtils.getValue(wasPrerollShownFuture, Boolean.class,
                 wasPrerollShownTimeoutMillis, TimeUnit.MILLISECONDS);
-
-        return wasPrerollShown;
     }
 
     @Override

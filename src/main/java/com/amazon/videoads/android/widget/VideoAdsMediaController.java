@@ -740,10 +740,9 @@ public class VideoAdsMediaController extends FrameLayout {
             this.trackBarMarginLayoutParams =
                     (ViewGroup.MarginLayoutParams) trackBar.getLayoutParams();
 
-            float rightPaddingLeftPaddingAndWidthOfTrackBar = trackBar.getWidth() -
+            this.visibleTrackBarWidth = trackBar.getWidth() -
                     trackBar.getPaddingRight() -
                     trackBar.getPaddingLeft();
-            this.visibleTrackBarWidth = rightPaddingLeftPaddingAndWidthOfTrackBar;
         }
 
         /**
