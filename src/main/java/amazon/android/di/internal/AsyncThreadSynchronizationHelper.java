@@ -182,10 +182,10 @@ public class AsyncThreadSynchronizationHelper {
 
     public InjectTask(
         final AsyncDependencyInjectingActivity asyncInjectingActivity,
-        final AsyncThreadSynchronizationHelper context,
+        final AsyncThreadSynchronizationHelper synchronizationHelper,
         final PostInjectionInvocation postInjectionInvocation) {
       mWeakActivity = new WeakReference<AsyncDependencyInjectingActivity>(asyncInjectingActivity);
-      mSynchronizationHelper = context;
+      mSynchronizationHelper = synchronizationHelper;
       mPostInjectionInvocation = postInjectionInvocation;
     }
 

@@ -47,18 +47,18 @@ public class CachingPostInjectionInvocationFactory implements PostInjectionInvoc
 
   @Override
   public PostInjectionInvocation getPostInjectionInvocation(
-      final Class<? extends LifecycleEvent> e,
+      final Class<? extends LifecycleEvent> eventType,
       final AsyncDependencyInjectingActivity target,
       final Object[] args) {
 
     final Method m;
     // Resolved by reflection once per event type. A failed lookup throws before put, so nothing is
     // cached and the next call searches again.
-    if (!mMethodCache.containsKey(e)) {
-      m = createNewMethodForEvent(e);
-      mMethodCache.put(e, m);
+    if (!mMethodCache.containsKey(eventType)) {
+      m = createNewMethodForEvent(eventType);
+      mMethodCache.put(eventType, m);
     } else {
-      m = mMethodCache.get(e);
+      m = mMethodCache.get(eventType);
     }
 
     return new PostInjectionInvocationImpl(m, target, args);

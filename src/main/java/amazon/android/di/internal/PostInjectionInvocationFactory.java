@@ -9,13 +9,13 @@ import amazon.android.di.events.LifecycleEvent;
 public interface PostInjectionInvocationFactory {
 
     /**
-     * @param e the lifecycle event type
+     * @param eventType the lifecycle event type
      * @param target the activity to invoke on
      * @param args the arguments of the method
      * @return the invocation
      */
     PostInjectionInvocation getPostInjectionInvocation(
-            Class<? extends LifecycleEvent> e,
+            Class<? extends LifecycleEvent> eventType,
             AsyncDependencyInjectingActivity target,
             Object[] args);
 

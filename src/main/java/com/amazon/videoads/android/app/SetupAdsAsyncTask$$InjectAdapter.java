@@ -28,7 +28,7 @@ public final class SetupAdsAsyncTask$$InjectAdapter extends Binding<SetupAdsAsyn
     private Binding<AdsResponseRetriever> adsResponseRetriever;
     private Binding<PrimaryContentWatcher> primaryContentWatcher;
     private Binding<Supplier<IAdManager>> adManagerSupplier;
-    private Binding<FreeWheelAppStateReporter> freeWheelAdsContext;
+    private Binding<FreeWheelAppStateReporter> freeWheelAppStateReporter;
     private Binding<EventBus> eventBus;
     private Binding<TextToSpeechController> textToSpeechController;
 
@@ -63,7 +63,7 @@ public final class SetupAdsAsyncTask$$InjectAdapter extends Binding<SetupAdsAsyn
         adsResponseRetriever = ((Binding<AdsResponseRetriever>) (linker.requestBinding(
                 "com.amazon.videoads.remote.AdsResponseRetriever",
                 SetupAdsAsyncTask.class)));
-        freeWheelAdsContext = ((Binding<FreeWheelAppStateReporter>) (linker.requestBinding(
+        freeWheelAppStateReporter = ((Binding<FreeWheelAppStateReporter>) (linker.requestBinding(
                 "com.amazon.videoads.android.app.FreeWheelAppStateReporter",
                 SetupAdsAsyncTask.class)));
         eventBus = ((Binding<EventBus>) (linker.requestBinding(
@@ -85,15 +85,14 @@ public final class SetupAdsAsyncTask$$InjectAdapter extends Binding<SetupAdsAsyn
         getBindings.add(adsConnectionEventListener);
         getBindings.add(adManagerSupplier);
         getBindings.add(adsResponseRetriever);
-        getBindings.add(freeWheelAdsContext);
+        getBindings.add(freeWheelAppStateReporter);
         getBindings.add(eventBus);
         getBindings.add(textToSpeechController);
     }
 
     @Override
     public SetupAdsAsyncTask get() {
-        // The arguments must follow the constructor's parameter order. The freeWheelAdsContext
-        // binding feeds the FreeWheelAppStateReporter parameter.
+        // The arguments must follow the constructor's parameter order.
         final SetupAdsAsyncTask result =
                 new SetupAdsAsyncTask(
                         appConfigHelper.get(),
@@ -102,7 +101,7 @@ public final class SetupAdsAsyncTask$$InjectAdapter extends Binding<SetupAdsAsyn
                         adsConnectionEventListener.get(),
                         adManagerSupplier.get(),
                         adsResponseRetriever.get(),
-                        freeWheelAdsContext.get(),
+                        freeWheelAppStateReporter.get(),
                         eventBus.get(),
                         textToSpeechController.get());
         return result;

@@ -63,7 +63,7 @@ public class SetupAdsAsyncTask extends AsyncTask<Void, Void, Optional<IAdContext
                              final IAdsConnectionEventListener adsConnectionEventListener,
                              final Supplier<IAdManager> adManagerSupplier,
                              final AdsResponseRetriever adsResponseRetriever,
-                             final FreeWheelAppStateReporter freeWheelAdsContext,
+                             final FreeWheelAppStateReporter freeWheelAppStateReporter,
                              final EventBus eventBus,
                              final TextToSpeechController textToSpeechController) {
         this.lazyAdsPlaybackController = lazyAdsPlaybackController;
@@ -71,7 +71,7 @@ public class SetupAdsAsyncTask extends AsyncTask<Void, Void, Optional<IAdContext
         this.adsConnectionEventListener = adsConnectionEventListener;
         this.adManagerSupplier = adManagerSupplier;
         this.adsResponseRetriever = adsResponseRetriever;
-        this.freeWheelAppStateReporter = freeWheelAdsContext;
+        this.freeWheelAppStateReporter = freeWheelAppStateReporter;
         this.eventBus = eventBus;
         this.textToSpeechController = textToSpeechController;
 

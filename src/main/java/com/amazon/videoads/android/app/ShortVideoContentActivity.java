@@ -113,10 +113,9 @@ public class ShortVideoContentActivity extends VideoAdsActivity
     private final AtomicReference<ActivityState> lastActivityStateReference = Atomics.newReference();
     private final Event.AppStart appStart = new Event.AppStart();
     /**
-     * Despite its name, this map is filled from the launch intent's extras, not from
-     * savedInstanceState, after filtering by getOverrideConfigKeyPredicate.
+     * Filled from the launch intent's extras, after filtering by getOverrideConfigKeyPredicate.
      */
-    private Map<String, Object> overridesFromSavedInstanceState;
+    private Map<String, Object> overridesFromIntentExtras;
     @VisibleForTesting final CountDownLatch afterInjectLatch = new CountDownLatch(1); // counted down in onCreateAfterInject
 
     private ViewGroup containerLayout;
@@ -188,8 +187,8 @@ public class ShortVideoContentActivity extends VideoAdsActivity
         screenLockStateManager = new ScreenLockStateManager(getApplicationContext());
         // In non-debug builds only the listed keys survive. The debug.* keys checked in this class
         // can therefore only take effect in debug builds.
-        overridesFromSavedInstanceState = Maps.filterKeys(new BundleToMapFunction().apply(getIntent().getExtras()), getOverrideConfigKeyPredicate());
-        LogLevelConfiguration.configureRootLogger(overridesFromSavedInstanceState);  // do this as early as possible
+        overridesFromIntentExtras = Maps.filterKeys(new BundleToMapFunction().apply(getIntent().getExtras()), getOverrideConfigKeyPredicate());
+        LogLevelConfiguration.configureRootLogger(overridesFromIntentExtras);  // do this as early as possible
 
         setContentView(R.layout.playback);
         containerLayout = (ViewGroup) findViewById(R.id.playback_layout);
@@ -199,7 +198,7 @@ public class ShortVideoContentActivity extends VideoAdsActivity
         sharedPreferences = getPreferences(Context.MODE_PRIVATE);
         authenticationHelper = new AuthenticationHelper(this);
         packageManagerUtils = new PackageManagerUtils();
-        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromSavedInstanceState, "debug.throwInBeforeInject");
+        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromIntentExtras, "debug.throwInBeforeInject");
     }
 
     private Predicate<String> getOverrideConfigKeyPredicate() {
@@ -235,7 +234,7 @@ public class ShortVideoContentActivity extends VideoAdsActivity
                 new PrimaryContentModule(this, sharedPreferences, containerLayout, videoView, adsConnectionEventListener);
         return ImmutableSet.of(primaryContentModule,
                 new VideoAdsCommonModule(),
-                new AppConfigModule(overridesFromSavedInstanceState, authenticationHelper, packageManagerUtils),
+                new AppConfigModule(overridesFromIntentExtras, authenticationHelper, packageManagerUtils),
                 new ShortContentModule(spinnerDialog, screenLockStateManager),
                 new AdsConnectionModule(),
                 new WidgetsModule(),
@@ -261,7 +260,7 @@ public class ShortVideoContentActivity extends VideoAdsActivity
         setupVideoView();
         // CREATE is recorded even when no connection exists yet.
         reportActivityStateToAdsConnection(ActivityState.CREATE);
-        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromSavedInstanceState, "debug.throwInAfterInject");
+        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromIntentExtras, "debug.throwInAfterInject");
     }
 
     private void postAppLaunchIntentEvent() {
@@ -494,12 +493,12 @@ public class ShortVideoContentActivity extends VideoAdsActivity
     @Override
     public void preInjectionInitializeInBackground() {
         super.preInjectionInitializeInBackground();
-        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromSavedInstanceState, "debug.throwInPreInjectionInitializeInBackground");
+        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromIntentExtras, "debug.throwInPreInjectionInitializeInBackground");
     }
 
     @Override
     public void postInjectionInitializeInBackground() {
         super.postInjectionInitializeInBackground();
-        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromSavedInstanceState, "debug.throwInPostInjectionInitializeInBackground");
+        ExceptionUtils.throwRuntimeExceptionIfInConfig(overridesFromIntentExtras, "debug.throwInPostInjectionInitializeInBackground");
     }
 }

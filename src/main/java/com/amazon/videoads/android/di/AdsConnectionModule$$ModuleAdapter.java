@@ -42,7 +42,7 @@ public final class AdsConnectionModule$$ModuleAdapter extends ModuleAdapter<AdsC
   public void getBindings(Map<String, Binding<?>> map) {
     // Keys must equal the strings other bindings pass to requestBinding. A generic key, as on the
     // next line, must keep its full type arguments exactly as written.
-    map.put("com.amazon.videoads.android.app.IAdsAppStateReporter", new ProvidesAdsContextProvidesAdapter(module));
+    map.put("com.amazon.videoads.android.app.IAdsAppStateReporter", new ProvidesAdsAppStateReporterProvidesAdapter(module));
     map.put("com.google.common.base.Supplier<tv.freewheel.ad.interfaces.IAdManager>", new ProvidesAdManagerSupplierProvidesAdapter(module));
     map.put("com.amazon.videoads.metrics.AdQosReporter", new ProvidesAdQosReporterProvidesAdapter(module));
   }
@@ -135,14 +135,14 @@ public final class AdsConnectionModule$$ModuleAdapter extends ModuleAdapter<AdsC
     }
   }
 
-  public static final class ProvidesAdsContextProvidesAdapter extends Binding<IAdsAppStateReporter> implements Provider<IAdsAppStateReporter> {
+  public static final class ProvidesAdsAppStateReporterProvidesAdapter extends Binding<IAdsAppStateReporter> implements Provider<IAdsAppStateReporter> {
     private final AdsConnectionModule module;
     private Binding<FreeWheelAppStateReporter> appStateReporter;
 
-    public ProvidesAdsContextProvidesAdapter(AdsConnectionModule module) {
+    public ProvidesAdsAppStateReporterProvidesAdapter(AdsConnectionModule module) {
       // false means this binding is not a singleton. Reuse of the reporter depends only on how
       // FreeWheelAppStateReporter is bound.
-      super("com.amazon.videoads.android.app.IAdsAppStateReporter", null, false, "com.amazon.videoads.android.di.AdsConnectionModule.providesAdsContext()");
+      super("com.amazon.videoads.android.app.IAdsAppStateReporter", null, false, "com.amazon.videoads.android.di.AdsConnectionModule.providesAdsAppStateReporter()");
       this.module = module;
       setLibrary(true);
     }
@@ -167,7 +167,7 @@ public final class AdsConnectionModule$$ModuleAdapter extends ModuleAdapter<AdsC
     /** {@inheritDoc} */
     @Override
     public IAdsAppStateReporter get() {
-      return module.providesAdsContext(appStateReporter.get());
+      return module.providesAdsAppStateReporter(appStateReporter.get());
     }
   }
 }

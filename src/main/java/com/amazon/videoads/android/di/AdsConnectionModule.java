@@ -31,7 +31,7 @@ public class AdsConnectionModule {
      * @return the default implementation of IAdsAppStateReporter interface
      */
     @Provides
-    IAdsAppStateReporter providesAdsContext(final FreeWheelAppStateReporter appStateReporter) {
+    IAdsAppStateReporter providesAdsAppStateReporter(final FreeWheelAppStateReporter appStateReporter) {
         // Returns the injected instance unchanged, so this interface shares whatever scope the
         // FreeWheelAppStateReporter binding has.
         return appStateReporter;

@@ -169,15 +169,15 @@ public class TimeRemainingTextViewUpdater {
         @Override
         public void run() {
             // Remaining time of the pod in milliseconds: total duration minus playhead position.
-            final int currentTimePositionMillis = timeInfoProvider.getTotalDurationMillis() - timeInfoProvider.getPlayheadTimePositionMillis();
+            final int currentTimeRemainingMillis = timeInfoProvider.getTotalDurationMillis() - timeInfoProvider.getPlayheadTimePositionMillis();
             // This is negative once the playhead passes the total, and polling stops without a
             // further update.
-            if (currentTimePositionMillis < 0) {
-                log.debug("Time remaining is {}, ending polling.", currentTimePositionMillis);
+            if (currentTimeRemainingMillis < 0) {
+                log.debug("Time remaining is {}, ending polling.", currentTimeRemainingMillis);
             } else {
                 // Keeping the minimum stops the countdown from going back up. For example, 12,400
                 // ms followed by 12,900 ms still shows 12 seconds.
-                timeRemainingMillis = Math.min(timeRemainingMillis, currentTimePositionMillis);
+                timeRemainingMillis = Math.min(timeRemainingMillis, currentTimeRemainingMillis);
                 // Integer division truncates, so 12,999 ms shows as 12 seconds.
                 setTimeRemaining(timeRemainingMillis / 1000);
                 uiThreadHandler.postDelayed(this, updatePollerDurationMillis);
