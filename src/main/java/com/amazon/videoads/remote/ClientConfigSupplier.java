@@ -19,6 +19,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.util.EntityUtils;
@@ -95,7 +96,7 @@ public class ClientConfigSupplier
 
     // Only exactly 200 is parsed. Any other status, including other 2xx codes, is treated as a
     // load error.
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       try {
         JsonConverter jsonConverter = new JsonConverter(response.getEntity().getContent(), objectMapper);
         Map<String, Object> config = jsonConverter.convertTopLevelSubKeyToObject("clientConfig", new TypeReference<Map<String, Object>>() {});
